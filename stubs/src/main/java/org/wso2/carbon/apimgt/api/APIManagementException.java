@@ -1,0 +1,9 @@
+// Stand-in for the API-management server's type.
+package org.wso2.carbon.apimgt.api;
+
+public class APIManagementException extends Exception {
+
+    public APIManagementException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the API-management server's type.
+package org.wso2.carbon.apimgt.impl.dto;
+
+public enum WorkflowStatus {
+    APPROVED,
+    REJECTED
+}
