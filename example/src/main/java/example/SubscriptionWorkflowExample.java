@@ -11,8 +11,7 @@ import org.wso2.carbon.apimgt.impl.token.DefaultClaimsRetriever;
 import org.wso2.custom.workflow.SubsCreationEmailSender;
 
 /**
- * Does the API-management server's part: configures the executor, then requests a subscription and
- * completes it. Arguments, or else properties: smtp.host, smtp.port, status (APPROVED or REJECTED).
+ * Does the API-management server's part. Properties: smtp.host, smtp.port, status.
  */
 public class SubscriptionWorkflowExample {
 
@@ -21,13 +20,13 @@ public class SubscriptionWorkflowExample {
         executor.setAdminEmail("admin@localhost");
         executor.setEmailAddress("workflow@localhost");
         executor.setEmailPassword("secret");
-        executor.setMailSMTPHost(args.length > 0 ? args[0] : System.getProperty("smtp.host", "127.0.0.1"));
-        executor.setMailSMPTPort(args.length > 1 ? args[1] : System.getProperty("smtp.port", "3025"));
+        executor.setMailSMTPHost(System.getProperty("smtp.host", "127.0.0.1"));
+        executor.setMailSMPTPort(System.getProperty("smtp.port", "3025"));
         executor.setMailSMTPStartTLSEnabled("false");
         executor.setMailSMTPAuthEnabled("false");
-        executor.setAdminEmailContent("A subscription waits for your approval.");
-        executor.setSubscriberApprovedEmailContent("Your subscription was approved.");
-        executor.setSubscriberRejectedEmailContent("Your subscription was rejected.");
+        executor.setAdminEmailContent("Please review.");
+        executor.setSubscriberApprovedEmailContent("Approved.");
+        executor.setSubscriberRejectedEmailContent("Rejected.");
 
         SubscribedAPI subscribedAPI = new SubscribedAPI(new Application(new Subscriber("alice")),
                 new APIIdentifier("Pizza & Pasta", "1.0.0"));
@@ -40,7 +39,7 @@ public class SubscriptionWorkflowExample {
         workflowDTO.setSubscriber("alice");
         workflowDTO.setWorkflowReference("1");
         System.out.println("execute returned " + executor.execute(workflowDTO).getClass().getSimpleName());
-        workflowDTO.setStatus(WorkflowStatus.valueOf(args.length > 2 ? args[2] : System.getProperty("status", "APPROVED")));
+        workflowDTO.setStatus(WorkflowStatus.valueOf(System.getProperty("status", "APPROVED")));
         System.out.println("complete returned " + executor.complete(workflowDTO).getClass().getSimpleName());
         System.out.println("subscription 1 is now " + subscribedAPI.getSubStatus());
     }

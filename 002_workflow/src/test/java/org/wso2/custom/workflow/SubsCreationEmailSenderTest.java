@@ -91,20 +91,14 @@ public class SubsCreationEmailSenderTest {
     }
 
     @Test
-    public void completeWithoutSubscriberEmailOrSubscriptionSendsNothingAndGoesOn() throws Exception {
+    public void mailFailuresSendNothingAndTheWorkflowGoesOn() throws Exception {
         SubscribedAPI subscribedAPI = addSubscription(20, "carol");
-
-        newExecutor().complete(completion(20, WorkflowStatus.APPROVED));
-        assertEquals("APPROVED", subscribedAPI.getSubStatus());
-        assertNotNull(newExecutor().complete(completion(999, WorkflowStatus.APPROVED)));
-        assertEquals(0, greenMail.getReceivedMessages().length);
-    }
-
-    @Test
-    public void executeWithAnSmtpSettingUnsetSendsNothingAndReturns() throws Exception {
         SubsCreationEmailSender executor = newExecutor();
-        executor.setMailSMTPHost(null);
 
+        executor.complete(completion(20, WorkflowStatus.APPROVED));
+        assertEquals("APPROVED", subscribedAPI.getSubStatus());
+        assertNotNull(executor.complete(completion(999, WorkflowStatus.APPROVED)));
+        executor.setMailSMTPHost(null);
         assertNotNull(executor.execute(new SubscriptionWorkflowDTO()));
         assertEquals(0, greenMail.getReceivedMessages().length);
     }

@@ -17,7 +17,7 @@ public class SubscriptionCreationWSWorkflowExecutor {
             ApiMgtDAO.getInstance().getSubscriptionById(Integer.parseInt(workflowDTO.getWorkflowReference()))
                     .setSubStatus(workflowDTO.getStatus().toString());
         } catch (APIManagementException e) {
-            // No subscription with that id: nothing to record.
+            // nothing to record
         }
         return new GeneralWorkflowResponse();
     }
