@@ -132,20 +132,17 @@ public class SubsCreationEmailSender extends SubscriptionCreationWSWorkflowExecu
         try {
         log.error("----- Inside Execute-------");
         // The admin email goes out before the parent workflow starts. If sending throws, the catch
-        // below skips super.execute entirely.
+        // below skips super.execute and hands the failure to the caller.
         sendEmailToAdmin(workflowDTO);
         workflowResponse=super.execute(workflowDTO);
         }
         catch (Throwable e)
         {
             log.error("=======Inside Exeucte Catch===========");
-            e.printStackTrace();
+            throw new WorkflowException("Error while executing the subscription workflow", e);
         }
 
-        // This always returns a fresh GeneralWorkflowResponse, even when the parent execute
-        // succeeded or anything threw. The value kept in workflowResponse is never returned, and
-        // the caller never sees any failure.
-        return new GeneralWorkflowResponse();
+        return workflowResponse;
     }
 
     @Override

@@ -2,6 +2,7 @@ package org.wso2.custom.workflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
@@ -16,6 +17,7 @@ import org.wso2.carbon.apimgt.impl.dao.ApiMgtDAO;
 import org.wso2.carbon.apimgt.impl.dto.SubscriptionWorkflowDTO;
 import org.wso2.carbon.apimgt.impl.dto.WorkflowStatus;
 import org.wso2.carbon.apimgt.impl.token.DefaultClaimsRetriever;
+import org.wso2.carbon.apimgt.impl.workflow.WorkflowException;
 
 import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -99,7 +101,7 @@ public class SubsCreationEmailSenderTest {
         assertEquals("APPROVED", subscribedAPI.getSubStatus());
         assertNotNull(executor.complete(completion(999, WorkflowStatus.APPROVED)));
         executor.setMailSMTPHost(null);
-        assertNotNull(executor.execute(new SubscriptionWorkflowDTO()));
+        assertThrows(WorkflowException.class, () -> executor.execute(new SubscriptionWorkflowDTO()));
         assertEquals(0, greenMail.getReceivedMessages().length);
     }
 }
