@@ -163,18 +163,18 @@ public class SubsCreationEmailSender extends SubscriptionCreationWSWorkflowExecu
 
             // Any status other than "APPROVED" gets the rejected content, so every other status
             // value is treated as a rejection.
-            String subscrberEmailContent = "APPROVED".equals(subsCreationWFDTO.getStatus().toString()) ?
+            String subscriberEmailContent = "APPROVED".equals(subsCreationWFDTO.getStatus().toString()) ?
                     getSubscriberApprovedEmailContent() : getSubscriberRejectedEmailContent();
 
             // The API name and version are HTML-escaped because the body is sent as HTML. The
             // configured content is appended as-is. If that content is null, the body starts with
             // the text "null".
-            subscrberEmailContent = subscrberEmailContent + "<br /> API Name - " + escapeHtml(subscribedAPI
+            subscriberEmailContent = subscriberEmailContent + "<br /> API Name - " + escapeHtml(subscribedAPI
                     .getApiId().getApiName()) + "<br /> API version - " +
                     escapeHtml(subscribedAPI.getApiId().getVersion());
 
             if (subscriberEmail != null) {
-                sendEmailToSubscriber(subscriberEmail, subsCreationWFDTO.getStatus().toString(), subscrberEmailContent);
+                sendEmailToSubscriber(subscriberEmail, subsCreationWFDTO.getStatus().toString(), subscriberEmailContent);
             } else {
                 log.warn("Subscriber's email address is unavailable");
             }
