@@ -194,14 +194,13 @@ public class SubsCreationEmailSender extends SubscriptionCreationWSWorkflowExecu
     }
 
     private void sendEmailToAdmin(WorkflowDTO workflowDTO) throws WorkflowException {
-        String email = getAdminEmail();
         SubscriptionWorkflowDTO subsCreationWFDTO = (SubscriptionWorkflowDTO) workflowDTO;
         // Workflow fields are escaped before going into the HTML body. A null field is printed as
         // "null", because escapeHtml returns null for it.
         String content = getAdminEmailContent() + "<br/> API Name - " + escapeHtml(subsCreationWFDTO.getApiName()) +
                 "<br/> API Version - " + escapeHtml(subsCreationWFDTO.getApiVersion()) +
                 "<br/> Subscriber Name - " + escapeHtml(subsCreationWFDTO.getSubscriber());
-        sendEmail("New subscription request", email, content);
+        sendEmail("New subscription request", getAdminEmail(), content);
     }
 
     /**
